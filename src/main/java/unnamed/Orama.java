@@ -488,6 +488,14 @@ public class Orama extends Canvas implements Runnable {
     public void tick() {
     }
 
+    public void startGame() {
+        show();
+    }
+
+    public void stopGame() {
+        timer.cancel();
+    }
+
     public void show() {
         Display d = display;
         Alerts.show(this);
