@@ -32,7 +32,7 @@ public class Center {
 
      public void settleAll() {
         for (int i = 0; i < Orama.pieceCount; i++) {
-           Orama.pieces[i].size = 1; 
+           Orama.pieces[i].speed = 1; 
         }
      }
 
