@@ -1,0 +1,5 @@
+package app.ads;
+
+public interface MessageHandler {
+    void handle(byte[] message);
+}
