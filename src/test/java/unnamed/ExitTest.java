@@ -1,0 +1,29 @@
+package unnamed;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import app.ads.Alerts;
+
+import java.util.TimerTask;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class ExitTest {
+
+    @Test
+    public void exitStopsTheTimerAndEndsTheMidlet() throws Exception {
+        Orama game = Phone.game();
+        Phone.command("exitCommand", game);
+        assertNull(MIDletBridge.getMIDletContext(Alerts.midlet));
+        try {
+            game.timer.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the game's timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
+    }
+}
