@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import app.ads.Alerts;
@@ -9,7 +10,9 @@ import java.util.TimerTask;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+import org.microemu.app.launcher.Launcher;
 
+/** Exit ends the MIDlet once, and the host's launcher takes over, as it does in the phone window. */
 public class ExitTest {
 
     @Test
@@ -17,6 +20,7 @@ public class ExitTest {
         Orama game = Phone.game();
         Phone.command("exitCommand", game);
         assertNull(MIDletBridge.getMIDletContext(Alerts.midlet));
+        assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
         try {
             game.timer.schedule(new TimerTask() {
                 public void run() {

@@ -23,7 +23,7 @@ import org.microemu.app.Headless;
  */
 public class Phone {
 
-    /** The whole HTTP answer the server sends next; null closes the connection unanswered. */
+    /** The whole HTTP answer the server sends next; null closes the connection unanswered, as a server that is down. */
     public static volatile byte[] answer = http("200 OK", "\n~QWQgb25l\nskip me\n~QWQgdHdv\n");
     /** The REQ-n header lines of every request, as they arrived. */
     public static final List<String> requests = new ArrayList<String>();

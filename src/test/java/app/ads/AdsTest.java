@@ -52,20 +52,15 @@ public class AdsTest {
 
     @Test
     public void withoutAnAdTheGameStartsAllTheSame() throws Exception {
-        String[] ports = {String.valueOf(Phone.port), "1"};
-        Phone.answer = Phone.http("500 Server Error", "\n~QWQgb25l\n");
-        try {
-            for (int i = 0; i < ports.length; i++) {
-                System.setProperty("http.proxyPort", ports[i]);
-                Alerts.show(new Form("waiting"));
-                Phone.waitFor(Form.class);
-                Alerts.ads.start();
-                Phone.waitFor(Orama.class);
-                Thread.sleep(500);
-                assertTrue(Phone.current() instanceof Orama);
-            }
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(Phone.port));
+        byte[][] answers = {Phone.http("500 Server Error", "\n~QWQgb25l\n"), null};
+        for (int i = 0; i < answers.length; i++) {
+            Phone.answer = answers[i];
+            Alerts.show(new Form("waiting"));
+            Phone.waitFor(Form.class);
+            Alerts.ads.start();
+            Phone.waitFor(Orama.class);
+            Thread.sleep(500);
+            assertTrue(Phone.current() instanceof Orama);
         }
     }
 
