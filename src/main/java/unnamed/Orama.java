@@ -30,7 +30,7 @@ public class Orama extends Canvas implements Runnable {
     public static Box[] boxes = new Box[4];
     public static Piece[] pieces = new Piece[pieceCount];
     public static Piece[] nextPieces = new Piece[pieceCount];
-    public static Center center;
+    public static Center center = new Center();
     public static int piecesSpawned;
     public static boolean[] canSpawn = new boolean[4];
     public static int gameState;
