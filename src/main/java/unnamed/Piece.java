@@ -27,8 +27,9 @@ public class Piece {
 
     public Piece(int d) {
         // Dividing by about a third of Integer.MAX_VALUE sorts the magnitude of nextInt into bands
-        // 0, 1 and 2, the indexes of Orama.colors.
-        colorIndex = Math.abs(Orama.random.nextInt() / (Integer.MAX_VALUE / 3 - 1));
+        // 0, 1 and 2, the indexes of Orama.colors. The few rolls at either end that reach 3 join
+        // band 2.
+        colorIndex = Math.min(Math.abs(Orama.random.nextInt() / (Integer.MAX_VALUE / 3 - 1)), 2);
         direction = d;
         // The speed ceiling grows every 100/(level+1) spawns. At level 0 the factor is 1 until 100
         // spawns, which gives speed 1 for nearly every roll. After 150 spawns the factor is 2, the
