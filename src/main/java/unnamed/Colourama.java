@@ -64,7 +64,9 @@ public class Colourama extends MIDlet implements CommandListener {
     }
 
     public void destroyApp(boolean unconditional) throws MIDletStateChangeException {
-        game.stopGame();
+        if (game != null) {
+            game.stopGame();
+        }
         Alerts.exit(4);
     }
 
