@@ -497,7 +497,6 @@ public class Orama extends Canvas implements Runnable {
     }
 
     public void show() {
-        Display d = display;
         Alerts.show(this);
         repaint();
     }
