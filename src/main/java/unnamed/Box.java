@@ -22,7 +22,7 @@ public class Box {
             break;
         case 1:
             originX = Orama.screenWidth / 2 - Orama.pieceLength / 2;
-            originY = Orama.screenHeight / 2 + +Orama.pieceLength / 2 ;
+            originY = Orama.screenHeight / 2 + Orama.pieceLength / 2;
             break;
         case 2:
             originX = Orama.screenWidth / 2-(Orama.cellSize+Orama.pieceLength / 2);
@@ -31,7 +31,6 @@ public class Box {
         case 3:
             originX = Orama.screenWidth / 2 + Orama.pieceLength / 2;
             originY = Orama.screenHeight / 2 - Orama.pieceLength / 2;
-            ;
         }
     }
     
