@@ -37,31 +37,31 @@ public class Center {
      }
 
      public void collapseTallest() {
-        int collapser = 0;
-        int outgoing = Orama.boxes[0].size;
+        int tallest = 0;
+        int tallestSize = Orama.boxes[0].size;
          for (int i = 1; i < Orama.boxes.length; i++) {
-           if (Orama.boxes[i].size > outgoing) {
-         collapser = i;
-         outgoing = Orama.boxes[i].size;
+           if (Orama.boxes[i].size > tallestSize) {
+         tallest = i;
+         tallestSize = Orama.boxes[i].size;
            }
         }
-        for (int i = Orama.boxes[collapser].size-1; i>= 0; i--) {
-        switch (Orama.boxes[collapser].direction) {
+        for (int i = Orama.boxes[tallest].size-1; i>= 0; i--) {
+        switch (Orama.boxes[tallest].direction) {
         case 0:
-            Orama.boxes[collapser].originY+=Orama.cellSize;
+            Orama.boxes[tallest].originY+=Orama.cellSize;
             break;
         case 1:
-            Orama.boxes[collapser].originY-=Orama.cellSize;
+            Orama.boxes[tallest].originY-=Orama.cellSize;
             break;
         case 2:
-            Orama.boxes[collapser].originX+=Orama.cellSize;
+            Orama.boxes[tallest].originX+=Orama.cellSize;
             break;
         case 3:
-            Orama.boxes[collapser].originX-=Orama.cellSize;
+            Orama.boxes[tallest].originX-=Orama.cellSize;
             break;
         }
         }
-        Orama.boxes[collapser].size = 0;
+        Orama.boxes[tallest].size = 0;
      }
 
    public void collapseAll() {
@@ -87,11 +87,11 @@ public class Center {
    }
 
     public void draw(Graphics g) {
-       int signal=(int) (Orama.elapsedTime*255/Orama.levelTimes[Orama.level]);
-        if(signal>255){
-          signal=255;
+       int brightness=(int) (Orama.elapsedTime*255/Orama.levelTimes[Orama.level]);
+        if(brightness>255){
+          brightness=255;
         }
-        g.setColor(signal,signal,signal);
+        g.setColor(brightness,brightness,brightness);
         g.fillRect(Orama.screenWidth / 2 - Orama.pieceLength / 2, Orama.screenHeight / 2 - Orama.pieceLength / 2, Orama.pieceLength,Orama.pieceLength);
         g.setColor(colours[state][0],colours[state][1],colours[state][2]);
         g.drawRect((Orama.screenWidth-Orama.boardSize)/2,(Orama.screenHeight-Orama.boardSize)/2, Orama.boardSize, Orama.boardSize);
